@@ -138,6 +138,8 @@ public class AlsaNiaMod {
         regFood("fire_stew_pot", 8, 0.375f, 1, "FIRE_RESISTANCE", 30*20);
 
         regSimple("copper_pot", 16);
+        // The copper pot is the crafting remainder of the pots registered after it.
+        COPPER_POT_RO = ALL.get(ALL.size() - 1);
 
         // Котелки: сырые и готовые
         regFood("pure_stew_pot_raw", 4, 0.5f, 1, "", 0);
@@ -256,6 +258,7 @@ public class AlsaNiaMod {
             } catch (Throwable t) {
                 try { props = propsCls.getMethod("m_41486_", int.class).invoke(props, stackSize); } catch (Throwable ignored) {}
             }
+            applyCraftRemainder(props, propsCls, stackSize <= 1);
 
             // ВАЖНО: StewItem(Properties, String, int, String, int)
             String n1 = (e1 == null) ? "" : e1;
@@ -267,6 +270,29 @@ public class AlsaNiaMod {
                     .newInstance(props, n1, d1, n2, d2);
         } catch (Throwable t) {
             throw new RuntimeException(t);
+        }
+    }
+
+    /** A copper pot for pots (stack 1), else a bowl. */
+    private static void applyCraftRemainder(Object props, Class<?> propsCls, boolean isPot) {
+        try {
+            Object remainItem = null;
+            if (isPot) {
+                // get() gives the copper pot only once its entry exists; else the holder is passed on.
+                if (COPPER_POT_RO != null) {
+                    try { remainItem = COPPER_POT_RO.getClass().getMethod("get").invoke(COPPER_POT_RO); } catch (Throwable ignored) {}
+                    if (remainItem == null) remainItem = COPPER_POT_RO;
+                }
+            } else {
+                try { remainItem = Class.forName("net.minecraft.world.item.Items").getField("BOWL").get(null); } catch (Throwable ignored) {}
+            }
+            if (remainItem == null) { System.out.println("[AlsaNia] craftRemainder item null isPot=" + isPot); return; }
+            Class<?> itemCls = Class.forName("net.minecraft.world.item.Item");
+            for (String n : new String[]{"craftRemainder", "m_41495_"}) {
+                try { propsCls.getMethod(n, itemCls).invoke(props, remainItem); return; } catch (Throwable ignored) {}
+            }
+        } catch (Throwable t) {
+            System.out.println("[AlsaNia] applyCraftRemainder " + t);
         }
     }
 
@@ -376,6 +402,8 @@ public class AlsaNiaMod {
      * This stays null until setupEffects has registered "calm".
      */
     public static Object CALM;
+    /** The copper_pot registry object, set in setupItems. */
+    public static Object COPPER_POT_RO;
 
 
     private static void setupTab(Object modBus) throws Exception {

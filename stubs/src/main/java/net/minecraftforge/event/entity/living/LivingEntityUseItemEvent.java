@@ -1,0 +1,25 @@
+// Stand-in for Forge (not the real Forge): events of an entity using an item.
+package net.minecraftforge.event.entity.living;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.eventbus.api.Event;
+
+public class LivingEntityUseItemEvent extends Event {
+    private final LivingEntity entity;
+    private final ItemStack item;
+
+    public LivingEntityUseItemEvent(LivingEntity entity, ItemStack item) {
+        this.entity = entity;
+        this.item = item;
+    }
+
+    public LivingEntity getEntity() { return entity; }
+
+    public ItemStack getItem() { return item; }
+
+    /** Posted once the item is used up, e.g. a food eaten. */
+    public static class Finish extends LivingEntityUseItemEvent {
+        public Finish(LivingEntity entity, ItemStack item) { super(entity, item); }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Forge (not the real Forge): listener priorities, highest first.
+package net.minecraftforge.eventbus.api;
+
+public enum EventPriority {
+    HIGHEST, HIGH, NORMAL, LOW, LOWEST
+}
