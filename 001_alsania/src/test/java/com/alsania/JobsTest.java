@@ -73,10 +73,10 @@ class JobsTest {
     @Test
     void eatingGivesTheContainerBack() {
         Player player = new Player(HARD);
+        eat(player, item("iron_bread"));
+        assertTrue(player.getInventory().items.isEmpty());
         eat(player, item("sheep_stew"));
         eat(player, item("fire_stew_pot"));
-        eat(player, item("iron_bread"));
-
         assertEquals(List.of(Items.BOWL, item("copper_pot")),
                 player.getInventory().items.stream().map(s -> s.getItem()).toList());
     }
