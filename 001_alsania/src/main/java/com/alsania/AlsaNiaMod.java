@@ -453,10 +453,11 @@ public class AlsaNiaMod {
             // Название: Component.translatable("itemGroup."+MODID+".main")
             Class<?> compCls = Class.forName("net.minecraft.network.chat.Component");
             Object title = null;
-            // Uses the first static String-to-Component method that returns non-null, with the key
+            // Uses the static translatable(String) factory, mapped or SRG name, with the key
             // "itemGroup.alsania.main". If there is none, the tab has no title.
             for (Method m : compCls.getMethods()) {
                 if (Modifier.isStatic(m.getModifiers()) && m.getParameterCount()==1
+                        && (m.getName().equals("translatable") || m.getName().equals("m_237115_"))
                         && m.getParameterTypes()[0]==String.class && m.getReturnType().getName().contains("Component")) {
                     try {
                         title = m.invoke(null, "itemGroup." + MODID + ".main");

@@ -248,16 +248,18 @@ public class StewItem extends Item {
                 applyOne(entity, effectName2, ticks2);
 
                 // Give a remainder only for items with max stack <= 16. Pot-like items give a Copper Pot back.
+                // The eaten stack may be used up (air) by now, so this item is read from a fresh stack.
+                ItemStack used = new ItemStack(this);
                 int maxSize = 64;
-                try { maxSize = stack.getMaxStackSize(); } catch (Throwable t) {
-                    try { maxSize = (Integer) stack.getClass().getMethod("m_41741_").invoke(stack); } catch (Throwable t2) {}
+                try { maxSize = used.getMaxStackSize(); } catch (Throwable t) {
+                    try { maxSize = (Integer) used.getClass().getMethod("m_41741_").invoke(used); } catch (Throwable t2) {}
                 }
                 if (maxSize <= 16) {
                     boolean isPot = false;
                     try {
                         Object item = null;
-                        try { item = stack.getClass().getMethod("getItem").invoke(stack); } catch (Throwable t) {}
-                        try { if (item == null) item = stack.getClass().getMethod("m_41720_").invoke(stack); } catch (Throwable t) {}
+                        try { item = used.getClass().getMethod("getItem").invoke(used); } catch (Throwable t) {}
+                        try { if (item == null) item = used.getClass().getMethod("m_41720_").invoke(used); } catch (Throwable t) {}
                         if (item != null) {
                             String itemStr = String.valueOf(item).toLowerCase();
                             // Either the item's string form or its registry key containing "pot"

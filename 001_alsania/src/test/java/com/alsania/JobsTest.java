@@ -76,7 +76,7 @@ class JobsTest {
         eat(player, item("iron_bread"));
         assertTrue(player.getInventory().items.isEmpty());
         eat(player, item("sheep_stew"));
-        eat(player, item("fire_stew_pot"));
+        assertTrue(eat(player, item("fire_stew_pot")).isEmpty(), "the last pot of its stack is eaten");
         assertEquals(List.of(Items.BOWL, item("copper_pot")),
                 player.getInventory().items.stream().map(s -> s.getItem()).toList());
     }

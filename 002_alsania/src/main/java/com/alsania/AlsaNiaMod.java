@@ -343,8 +343,8 @@ public class AlsaNiaMod {
                 if (!java.lang.reflect.Modifier.isStatic(m.getModifiers())) continue;
                 if (m.getParameterCount() != 1) continue;
                 if (m.getParameterTypes()[0] != String.class) continue;
-                // Takes the first static String-to-Component factory that getMethods returns.
-                // Which one that is follows getMethods order, which is unspecified.
+                // Takes the translatable factory, mapped or SRG name, not a plain-text one.
+                if (!m.getName().equals("translatable") && !m.getName().equals("m_237115_")) continue;
                 if (!m.getReturnType().getName().contains("Component")) continue;
                 try { tc2 = m.invoke(null, "itemGroup.alsania.main"); if (tc2 != null) break; } catch (Throwable ig) {}
             }

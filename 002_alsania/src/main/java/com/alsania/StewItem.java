@@ -64,16 +64,18 @@ public class StewItem extends Item {
             applyOne(entity, effectName, ticks);
             applyOne(entity, effectName2, ticks2);
 
+            // The eaten stack may be used up (air) by now, so this item is read from a fresh stack.
+            ItemStack used = new ItemStack(this);
             int maxStk = 64;
-            try { maxStk = stack.getMaxStackSize(); }
-            catch (Throwable t) { try { maxStk = (Integer) stack.getClass().getMethod("m_41741_").invoke(stack); } catch (Throwable t2) {} }
+            try { maxStk = used.getMaxStackSize(); }
+            catch (Throwable t) { try { maxStk = (Integer) used.getClass().getMethod("m_41741_").invoke(used); } catch (Throwable t2) {} }
             // A stack that cannot hold more than one item counts as a pot. So does any item whose
             // string form contains "pot".
             boolean isPot = maxStk <= 1;
             try {
                 Object id = null;
-                try { id = stack.getClass().getMethod("getItem").invoke(stack); } catch (Throwable t) {}
-                try { if (id == null) id = stack.getClass().getMethod("m_41720_").invoke(stack); } catch (Throwable t) {}
+                try { id = used.getClass().getMethod("getItem").invoke(used); } catch (Throwable t) {}
+                try { if (id == null) id = used.getClass().getMethod("m_41720_").invoke(used); } catch (Throwable t) {}
                 if (id != null && String.valueOf(id).toLowerCase().contains("pot")) isPot = true;
             } catch (Throwable t) {}
 

@@ -162,7 +162,9 @@ public class AlsaNiaMod {
             }
             if (fp == null) throw new IllegalStateException("food null");
             invokeReturning(props, new Class<?>[]{fpCls}, fp);
-            invokeReturning(props, new Class<?>[]{int.class}, stack);
+            // The stack size goes to stacksTo by name; other one-int setters (durability) exist.
+            try { itemPropsCls.getMethod("stacksTo", int.class).invoke(props, stack); }
+            catch (Throwable u) { try { itemPropsCls.getMethod("m_41487_", int.class).invoke(props, stack); } catch (Throwable u2) {} }
             // The effect keys and durations are passed to the item as well, because StewItem
             // applies them itself when eating finishes, on top of the food's own effects.
             return Class.forName("com.alsania.StewItem")
@@ -290,11 +292,11 @@ public class AlsaNiaMod {
             Object title = null;
             for (Method m : compCls.getMethods()) {
                 if (Modifier.isStatic(m.getModifiers()) && m.getParameterCount() == 1
+                    && (m.getName().equals("translatable") || m.getName().equals("m_237115_"))
                     && m.getParameterTypes()[0] == String.class
                     && m.getReturnType().getName().contains("Component")) {
-                    // The tab title comes from the first static String-to-Component factory that
-                    // succeeds, using the key itemGroup.alsania.main; when none succeeds, no
-                    // title is set.
+                    // The tab title comes from the static translatable factory (mapped or SRG
+                    // name), using the key itemGroup.alsania.main; when it fails, no title is set.
                     try { title = m.invoke(null, "itemGroup." + MODID + ".main"); if (title != null) break; }
                     catch (Throwable e) {}
                 }

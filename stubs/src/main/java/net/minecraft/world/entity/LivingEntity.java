@@ -57,10 +57,11 @@ public class LivingEntity {
         setHealth(health - amount);
     }
 
-    /** The entity finishes using an item, e.g. eats it; Forge is told after. */
+    /** The entity finishes using an item, e.g. eats it; Forge is told after, with the stack as it was. */
     public ItemStack completeUsingItem(ItemStack stack) {
+        ItemStack used = stack.copy();
         ItemStack result = stack.getItem().finishUsingItem(stack, level, this);
-        MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, stack));
+        MinecraftForge.EVENT_BUS.post(new LivingEntityUseItemEvent.Finish(this, used));
         return result;
     }
 

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft (not the real game): a count of one item.
+// Stand-in for Minecraft (not the real game): a count of one item; used up, it reads as air.
 package net.minecraft.world.item;
 
 import net.minecraft.world.level.ItemLike;
@@ -9,7 +9,7 @@ public class ItemStack {
 
     public ItemStack(ItemLike item) { this.item = item.asItem(); }
 
-    public Item getItem() { return item; }
+    public Item getItem() { return isEmpty() ? Items.AIR : item; }
 
     public int getCount() { return count; }
 
@@ -19,5 +19,11 @@ public class ItemStack {
 
     public boolean isEmpty() { return count <= 0; }
 
-    public int getMaxStackSize() { return item.getMaxStackSize(); }
+    public int getMaxStackSize() { return getItem().getMaxStackSize(); }
+
+    public ItemStack copy() {
+        ItemStack copy = new ItemStack(item);
+        copy.count = count;
+        return copy;
+    }
 }

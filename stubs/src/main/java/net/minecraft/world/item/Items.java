@@ -4,6 +4,7 @@ package net.minecraft.world.item;
 import net.minecraft.world.food.FoodProperties;
 
 public class Items {
+    public static final Item AIR = new Item(new Item.Properties());
     public static final Item BOWL = new Item(new Item.Properties());
     public static final Item GOLDEN_APPLE = food(4, 1.2f);
     public static final Item ENCHANTED_GOLDEN_APPLE = food(4, 1.2f);
