@@ -39,7 +39,7 @@ public class AlsaNiaMod {
             // name once their suppliers run.
             setupItems(modBus);
             setupTab(modBus);
-            addTyped(modBus, "net.minecraftforge.event.BuildCreativeModeTabContentsEvent", (java.util.function.Consumer<Object>) AlsaNiaMod::fillOurTab);
+            addTyped(modBus, "net.minecraftforge.event.BuildCreativeModeTabContentsEvent", AlsaNiaMod::fillOurTab);
 
             System.out.println("[AlsaNia] 1.8.5 ready");
         } catch (Throwable t) {
@@ -52,7 +52,7 @@ public class AlsaNiaMod {
     private static void addTyped(Object bus, String className, java.util.function.Consumer<Object> cb) {
         try {
             Class<?> eventClass = Class.forName(className);
-            Object priority = Enum.valueOf((Class<Enum>) Class.forName("net.minecraftforge.eventbus.api.EventPriority").asSubclass(Enum.class), "NORMAL");
+            Object priority = Enum.valueOf(Class.forName("net.minecraftforge.eventbus.api.EventPriority").asSubclass(Enum.class), "NORMAL");
             for (Method m : bus.getClass().getMethods()) {
                 // Picks the four-argument addListener overload whose third parameter is the event
                 // Class. It is called with NORMAL priority and without receiving cancelled events.

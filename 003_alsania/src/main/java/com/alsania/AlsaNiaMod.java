@@ -176,7 +176,7 @@ public class AlsaNiaMod {
     private static void addFp(final Object fpb, final String effect, final int dur) {
         // A null effect or a duration of zero or less adds nothing.
         if (effect == null || dur <= 0) return;
-        Supplier<Object> s = (Supplier<Object>) () -> {
+        Supplier<Object> s = () -> {
             try {
                 Object eff = resolveEffect(effect);
                 if (eff == null) return null;
@@ -268,14 +268,13 @@ public class AlsaNiaMod {
             Object b = ctCls.getMethod("builder").invoke(null);
 
             // icon = first food item stack
-            Supplier<Object> icon = (Supplier<Object>) () -> {
+            Supplier<Object> icon = () -> {
                 try {
                     // The icon is built from the first registered item, pure_stew, using the first
                     // one-argument ItemStack constructor that accepts it; it throws when none
                     // does.
                     Object first = ALL.get(0);
-                    Object ro = first;
-                    Object item = ro.getClass().getMethod("get").invoke(ro);
+                    Object item = first.getClass().getMethod("get").invoke(first);
                     Class<?> stackCls = Class.forName("net.minecraft.world.item.ItemStack");
                     for (Constructor<?> c : stackCls.getConstructors()) {
                         if (c.getParameterCount() == 1) {

@@ -48,7 +48,7 @@ public class AlsaNiaMod {
             Class<?> evClass = Class.forName(eventClassName);
             Class<?> eventPriorityClass = Class.forName("net.minecraftforge.eventbus.api.EventPriority");
             Enum<?> priority = Enum.valueOf(
-                (Class<? extends Enum>) eventPriorityClass.asSubclass(Enum.class), "NORMAL"
+                eventPriorityClass.asSubclass(Enum.class), "NORMAL"
             );
 
             // найдём корректный addListener среди методов с 4 аргументами
