@@ -170,10 +170,10 @@ public class AlsaNiaMod {
             try { propsClass.getMethod(n, int.class).invoke(props, v); return; } catch (Throwable ig) {}
     }
 
-    private static void applyCraftRemainder(Object props, Class<?> propsClass, boolean malletable) {
+    private static void applyCraftRemainder(Object props, Class<?> propsClass, boolean isPot) {
         try {
             Object remainItem = null;
-            if (malletable) {
+            if (isPot) {
                 // 锅：用铜锅的 RO item
                 if (COPPER_POT_RO != null) {
                     // get() yields the copper pot Item only once its entry exists. If that fails
@@ -184,13 +184,13 @@ public class AlsaNiaMod {
             } else {
                 try { remainItem = Class.forName("net.minecraft.world.item.Items").getField("BOWL").get(null); } catch (Throwable ig) {}
             }
-            if (remainItem == null) { System.out.println("[AlsaNia] craftRemainder item null isPot=" + malletable); return; }
+            if (remainItem == null) { System.out.println("[AlsaNia] craftRemainder item null isPot=" + isPot); return; }
             Class<?> itemClass = Class.forName("net.minecraft.world.item.Item");
             // Tries the readable name, then the alternate one. Only the first call that succeeds
             // is used.
             String[] ns = {"craftRemainder", "m_41495_"};
             for (String n : ns)
-                try { propsClass.getMethod(n, itemClass).invoke(props, remainItem); System.out.println("[AlsaNia] craftRemainder OK isPot=" + malletable); return; } catch (Throwable ignore) {}
+                try { propsClass.getMethod(n, itemClass).invoke(props, remainItem); System.out.println("[AlsaNia] craftRemainder OK isPot=" + isPot); return; } catch (Throwable ignore) {}
         } catch (Throwable t) { System.out.println("[AlsaNia] applyCraftRemainder " + t); }
     }
 
@@ -303,15 +303,15 @@ public class AlsaNiaMod {
     private static void setupTab(Object modBus) throws Exception {
         Class<?> dr = Class.forName("net.minecraftforge.registries.DeferredRegister");
         Class<?> rk = Class.forName("net.minecraft.resources.ResourceKey");
-        Object rCtk = null;
+        Object creativeKey = null;
         Class<?> regs = Class.forName("net.minecraft.core.registries.Registries");
-        // Tries the readable field name, then the alternate one. If neither exists, rCtk stays
-        // null.
+        // Tries the readable field name, then the alternate one. If neither exists, creativeKey
+        // stays null.
         for (String fn : new String[]{"CREATIVE_MODE_TAB", "f_279569_"}) {
-            try { rCtk = regs.getField(fn).get(null); break; } catch (Throwable ig) {}
+            try { creativeKey = regs.getField(fn).get(null); break; } catch (Throwable ig) {}
         }
 
-        TABS_DR = dr.getMethod("create", rk, String.class).invoke(null, rCtk, "alsania");
+        TABS_DR = dr.getMethod("create", rk, String.class).invoke(null, creativeKey, "alsania");
         TAB_RO = TABS_DR.getClass().getMethod("register", String.class, java.util.function.Supplier.class)
                 .invoke(TABS_DR, "main", (java.util.function.Supplier<Object>) AlsaNiaMod::buildEmptyTab);
         TABS_DR.getClass().getMethod("register", Class.forName("net.minecraftforge.eventbus.api.IEventBus"))
@@ -338,7 +338,7 @@ public class AlsaNiaMod {
                         throw new RuntimeException("icon");
                     }, java.util.function.Supplier.class);
             Class<?> cp = Class.forName("net.minecraft.network.chat.Component");
-            Object tc2 = null;
+            Object title = null;
             for (Method m : cp.getMethods()) {
                 if (!java.lang.reflect.Modifier.isStatic(m.getModifiers())) continue;
                 if (m.getParameterCount() != 1) continue;
@@ -346,9 +346,9 @@ public class AlsaNiaMod {
                 // Takes the translatable factory, mapped or SRG name, not a plain-text one.
                 if (!m.getName().equals("translatable") && !m.getName().equals("m_237115_")) continue;
                 if (!m.getReturnType().getName().contains("Component")) continue;
-                try { tc2 = m.invoke(null, "itemGroup.alsania.main"); if (tc2 != null) break; } catch (Throwable ig) {}
+                try { title = m.invoke(null, "itemGroup.alsania.main"); if (title != null) break; } catch (Throwable ig) {}
             }
-            if (tc2 != null) b = callBuilder(b, tc2, cp);
+            if (title != null) b = callBuilder(b, title, cp);
 
             // The build step is the no-argument method that returns a CreativeModeTab rather than
             // its Builder.
@@ -390,18 +390,18 @@ public class AlsaNiaMod {
             try { et = event.getClass().getMethod("getTab").invoke(event); } catch (Throwable ig) {}
             // A tab matches by identity or equals. Otherwise the tab key's string form must
             // contain alsania.
-            boolean m = (ours != null && (et == ours || ours.equals(et)));
-            if (!m) try { m = String.valueOf(event.getClass().getMethod("getTabKey").invoke(event)).contains("alsania"); } catch (Throwable ig) {}
-            if (!m) return;
+            boolean match = (ours != null && (et == ours || ours.equals(et)));
+            if (!match) try { match = String.valueOf(event.getClass().getMethod("getTabKey").invoke(event)).contains("alsania"); } catch (Throwable ig) {}
+            if (!match) return;
             for (Object slot : ALL) {
-                Object st = slot.getClass().getMethod("get").invoke(slot);
+                Object item = slot.getClass().getMethod("get").invoke(slot);
                 for (Method me : event.getClass().getMethods()) {
                     if (me.getParameterCount() != 1) continue;
                     String n = me.getName();
                     // Each item is offered to the first one-argument accept method that takes it,
                     // in ALL order, which is the registration order.
                     if (n.equals("accept") || n.equals("m_246326_")) {
-                        try { me.invoke(event, st); break; } catch (Throwable ig) {}
+                        try { me.invoke(event, item); break; } catch (Throwable ig) {}
                     }
                 }
             }
@@ -415,17 +415,17 @@ public class AlsaNiaMod {
             for (Method m : t.getClass().getMethods()) {
                 Class<?>[] ps = m.getParameterTypes();
                 if (ps.length != pt.length) continue;
-                boolean okk = true;
+                boolean ok = true;
                 for (int i = 0; i < ps.length; i++) {
                     // A parameter fits when it matches exactly, as boxed or unboxed int or float,
                     // or as any Supplier subtype when a Supplier is asked for.
                     if (ps[i] != pt[i] && wrap(ps[i]) != wrap(pt[i])
                             && ps[i] != wrap(pt[i]) && wrap(ps[i]) != pt[i]
                             && !(pt[i] == java.util.function.Supplier.class && java.util.function.Supplier.class.isAssignableFrom(ps[i]))) {
-                        okk = false; break;
+                        ok = false; break;
                     }
                 }
-                if (!okk) continue;
+                if (!ok) continue;
                 m.setAccessible(true);
                 return m.invoke(t, a);
             }

@@ -73,10 +73,10 @@ public class StewItem extends Item {
             // string form contains "pot".
             boolean isPot = maxStk <= 1;
             try {
-                Object id = null;
-                try { id = used.getClass().getMethod("getItem").invoke(used); } catch (Throwable t) {}
-                try { if (id == null) id = used.getClass().getMethod("m_41720_").invoke(used); } catch (Throwable t) {}
-                if (id != null && String.valueOf(id).toLowerCase().contains("pot")) isPot = true;
+                Object item = null;
+                try { item = used.getClass().getMethod("getItem").invoke(used); } catch (Throwable t) {}
+                try { if (item == null) item = used.getClass().getMethod("m_41720_").invoke(used); } catch (Throwable t) {}
+                if (item != null && String.valueOf(item).toLowerCase().contains("pot")) isPot = true;
             } catch (Throwable t) {}
 
             // A default of 64 means no container when the max size cannot be read. For example, a
@@ -87,12 +87,12 @@ public class StewItem extends Item {
                     System.out.println("[AlsaNia] container null isPot=" + isPot);
                     return result;
                 }
-                boolean ret = false;
-                try { ret = result.isEmpty(); }
-                catch (Throwable t) { try { ret = (Boolean) result.getClass().getMethod("m_41619_").invoke(result); } catch (Throwable t2) {} }
+                boolean usedUp = false;
+                try { usedUp = result.isEmpty(); }
+                catch (Throwable t) { try { usedUp = (Boolean) result.getClass().getMethod("m_41619_").invoke(result); } catch (Throwable t2) {} }
                 // When the last item was consumed, the container replaces it in the hand instead
                 // of going to the inventory.
-                if (ret) {
+                if (usedUp) {
                     System.out.println("[AlsaNia] RETURN container in-hand isPot=" + isPot);
                     return container;
                 }

@@ -43,12 +43,12 @@ public class StewItem extends Item {
             net.minecraft.world.item.ItemStack stack,
             net.minecraft.world.level.Level level,
             net.minecraft.world.entity.LivingEntity entity,
-            boolean useM) {
+            boolean preferSrg) {
         net.minecraft.world.item.ItemStack ret = stack;
         try {
             // The flag picks which super call is tried first; if it throws, the other one is
             // tried, and if both fail the original stack is returned.
-            if (useM) {
+            if (preferSrg) {
                 // SRG name
                 ret = super.m_5922_(stack, level, entity);
             } else {
